@@ -1,0 +1,7 @@
+package com.welrarix.core.notification;
+
+public interface NotificationOperate {
+
+	void registered(NotificationService service);
+
+}

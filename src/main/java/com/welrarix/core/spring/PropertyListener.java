@@ -1,0 +1,25 @@
+package com.welrarix.core.spring;
+
+import com.welrarix.common.util.debug.LogHome;
+import com.welrarix.ucmp.client.listener.ChangeListener;
+
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
+
+public class PropertyListener implements ChangeListener {
+
+    @Override
+    public void onChanged(String key, Object map) {
+        try {
+            if(StringUtils.isNotEmpty(key)&&map!=null) {
+                // 只使用本地property
+                if (!SysProperty.getInstance().getLocalPropertiesMap().containsKey(key)) {
+                    SysProperty.getInstance().updateValue(key, (Map) map);
+                }
+            }
+        } catch (Exception e) {
+            LogHome.getLog().error("监听zk错误",e);
+        }
+    }
+}

@@ -102,11 +102,11 @@ public class ExchangeWeek {
 		int week = 0;
 		if (day < firstSun) {
 			month--;
-			week = weekForMonth(year, month);
+			week = weekForMonth(year, month - 1);
 		} else if (day == firstSun) {
 			week = 1;
 		} else if ((day - firstSun) % 7 == 0) {
-			week = (int) (day - firstSun) / 7;
+			week = (int) (day - firstSun) / 7 + 1;
 			if (week == 1) {
 				week++;
 			}

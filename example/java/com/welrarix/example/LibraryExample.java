@@ -1,23 +1,43 @@
 package com.welrarix.example;
 
+import com.welrarix.core.quartz.manager.AbstractJob;
+import com.welrarix.core.quartz.manager.SechedulerDbScanJob;
 import com.welrarix.core.utils.file.bo.BaseFileBO;
 import com.welrarix.core.utils.file.model.BaseFile;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
+
+import javax.sql.DataSource;
 
 import org.h2.jdbcx.JdbcDataSource;
+import org.quartz.JobBuilder;
+import org.quartz.JobExecutionContext;
+import org.quartz.Scheduler;
+import org.quartz.TriggerBuilder;
+import org.quartz.impl.StdSchedulerFactory;
+import org.quartz.impl.matchers.GroupMatcher;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * The library's example: the caller's H2 in-memory dataSource, the shipped bean file and schema,
- * and base file records saved, read back and deleted through BaseFileBO.
+ * base file records saved, read back and deleted through BaseFileBO, and a job of t_sys_jobs
+ * scheduled by SechedulerDbScanJob under Quartz, with its T_SYS_JOB_LOG rows.
  */
 public class LibraryExample {
+
+	/** The example's own job: t_sys_jobs names it in JOB_CLASS. */
+	public static class HelloJob extends AbstractJob {
+		public void run(JobExecutionContext job) {
+			System.out.println("job " + job.getJobDetail().getKey() + " runs");
+		}
+	}
 
 	/**
 	 * Starts the library's beans on a new H2 in-memory database with the shipped schema;
@@ -66,6 +86,20 @@ public class LibraryExample {
 		baseFileBO.deleteWf(Arrays.asList(first.getCuid(), second.getCuid()));
 		System.out.println("deleted: " + first.getCuid() + ", " + second.getCuid());
 		print("read after delete", baseFileBO.getByCuid(first.getCuid()));
+
+		JdbcTemplate jdbc = new JdbcTemplate(context.getBean("dataSource", DataSource.class));
+		jdbc.update("INSERT INTO T_SYS_JOBS (CODE, JOB_CLASS, REMARK, STATE, CRON, SERVER_KEY) VALUES (?, ?, ?, ?, ?, ?)",
+				"helloJob", HelloJob.class.getName(), "示例任务", "启动", "0/1 * * * * ?", "example");
+		Scheduler scheduler = StdSchedulerFactory.getDefaultScheduler();
+		scheduler.scheduleJob(JobBuilder.newJob(SechedulerDbScanJob.class).withIdentity("dbScan", "SCAN")
+				.usingJobData("serverKey", "example").build(), TriggerBuilder.newTrigger().startNow().build());
+		scheduler.start();
+		Thread.sleep(3000);
+		System.out.println("scheduled: " + scheduler.getJobKeys(GroupMatcher.jobGroupEquals("IRMS_JOB")));
+		scheduler.shutdown(true);
+		for (Map<String, Object> row : jdbc.queryForList("SELECT CODE, STATE, START_TIME, END_TIME FROM T_SYS_JOB_LOG ORDER BY START_TIME")) {
+			System.out.println("job log: " + row);
+		}
 		context.close();
 	}
 }

@@ -47,7 +47,7 @@ public abstract class AbstractJob implements Job {
 		Record record = new Record("T_SYS_JOB_LOG");
 		Record recordPk = new Record("T_SYS_JOB_LOG");
 		record.addColValue("CUID", cuid);
-		record.addColValue("STATE", "END");
+		record.addColValue("STATE", state);
 		record.addColValue("REMARK", StringUtils.substring(remark, 0, 430));
 		record.addColValue("END_TIME", new Date());
 		recordPk.addColValue("CUID", cuid);

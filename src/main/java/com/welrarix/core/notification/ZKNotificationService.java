@@ -64,6 +64,7 @@ public class ZKNotificationService extends NotificationServiceImpl {
 				if (StringUtils.isEmpty(path)) return;
 				if (event.getType() == Event.EventType.NodeCreated) {
 					log.debug("NodeCreated : " + event.getPath() + " " + new String(zk.getData(event.getPath(), true, null)));
+					zk.getChildren(path, childWh);
 					create(path, new String(zk.getData(event.getPath(), true, null)));
 				}
 				if (event.getType() == Event.EventType.NodeDeleted) {

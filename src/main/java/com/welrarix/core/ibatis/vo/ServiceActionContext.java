@@ -157,6 +157,11 @@ public class ServiceActionContext implements Serializable {
 				this.setServerPath(ac.getServerPath());
 				this.setHostIp(ac.getHostIp());
 				this.setManagerDistrictCuid(ac.getManagerDistrictCuid());
+				this.setDistrictName(ac.getDistrictName());
+				this.setEmail(ac.getEmail());
+				this.setMachineName(ac.getMachineName());
+				this.setTaskId(ac.getTaskId());
+				this.setFlowUser(ac.getFlowUser());
 			}else{
 				String userId=(String)request.getSession().getAttribute("userId");
 				String userName=(String)request.getSession().getAttribute("userName");
@@ -165,10 +170,8 @@ public class ServiceActionContext implements Serializable {
 					this.setUserId(userId);
 					this.setUserName(userName);
 					
-				}else{//未登陆时，默认是超级用户
-					this.setUserId("doraemon");
-					this.setUserName("系统管理员");
-					this.setIsAdmin(true);
+				}else{//未登陆时，没有用户，也不是超级用户
+					this.setIsAdmin(false);
 				}
 				//IPv6本机地址统一记为127.0.0.1
 				if(request.getRemoteAddr().startsWith("0:0:0:0:")){

@@ -11,7 +11,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 public class VoTest {
 
 	@Test
-	public void userComesFromSessionAcOrUserIdElseAdmin() {
+	public void userComesFromSessionAcOrUserIdAndOnlyNoRequestIsAdmin() {
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		ServiceActionContext ac = new ServiceActionContext("zhangsan", "张三");
 		ac.setHostIp("host-a");
@@ -31,8 +31,8 @@ public class VoTest {
 		assertEquals("127.0.0.1", fromUserId.getHostIp());
 
 		ServiceActionContext anonymous = new ServiceActionContext(new MockHttpServletRequest());
-		assertTrue(anonymous.getIsAdmin());
-		assertEquals("系统管理员", anonymous.getUserName());
+		assertFalse(anonymous.getIsAdmin());
+		assertNull(anonymous.getUserName());
 		assertNull(anonymous.getUserId());
 		assertTrue(new ServiceActionContext((MockHttpServletRequest) null).getIsAdmin());
 	}

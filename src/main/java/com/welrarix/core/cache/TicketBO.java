@@ -3,6 +3,7 @@ package com.welrarix.core.cache;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -13,8 +14,8 @@ import org.apache.commons.lang.StringUtils;
 
 public class TicketBO {
 
-    private static Map<String, JSONObject> ticketMap = new HashMap<String, JSONObject>();
-    private static Map<String, Date> ticketDateMap = new HashMap<String, Date>();
+    private static Map<String, JSONObject> ticketMap = Collections.synchronizedMap(new HashMap<String, JSONObject>());
+    private static Map<String, Date> ticketDateMap = Collections.synchronizedMap(new HashMap<String, Date>());
 
     public TicketBO() {
 
@@ -48,11 +49,13 @@ public class TicketBO {
     private void cleanBin() {
         long now = new Date().getTime();
         List<String> removeTicked = new ArrayList<String>();
-        for (String ticketId : ticketDateMap.keySet()) {
-            Date oldDate = ticketDateMap.get(ticketId);
-            long time = now - oldDate.getTime();
-            if (time > 200 * 1000) {
-                removeTicked.add(ticketId);
+        synchronized (ticketDateMap) {
+            for (String ticketId : ticketDateMap.keySet()) {
+                Date oldDate = ticketDateMap.get(ticketId);
+                long time = now - oldDate.getTime();
+                if (time > 200 * 1000) {
+                    removeTicked.add(ticketId);
+                }
             }
         }
         for (String ticketId : removeTicked) {

@@ -11,6 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -64,5 +68,23 @@ public class CacheTest {
 		((Map<String, Date>) dates.get(null)).put(idle, new Date(System.currentTimeMillis() - 201 * 1000));
 		assertNotNull(tickets.getValue(fresh));
 		assertNull(tickets.getValue(idle));
+	}
+
+	@Test
+	public void ticketsAreKeptWhenManyThreadsSetAndRead() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		Callable<Integer> client = () -> {
+			TicketBO tickets = new TicketBO();
+			int found = 0;
+			for (int i = 0; i < 2000; i++) {
+				if (tickets.getValue(tickets.setValue("{\"i\":" + i + "}")) != null) found++;
+			}
+			return found;
+		};
+		Future<?>[] results = {pool.submit(client), pool.submit(client), pool.submit(client), pool.submit(client)};
+		for (Future<?> result : results) {
+			assertEquals(2000, result.get());
+		}
+		pool.shutdown();
 	}
 }

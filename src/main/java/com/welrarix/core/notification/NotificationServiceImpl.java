@@ -1,13 +1,13 @@
 package com.welrarix.core.notification;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.springframework.util.Assert;
 
 public class NotificationServiceImpl implements NotificationService, NotificationOperate {
 
-	private List<NotificationService> notificationServices = new ArrayList<NotificationService>();
+	private List<NotificationService> notificationServices = new CopyOnWriteArrayList<NotificationService>();
 
 	@Override
 	public void create(Notification notification) {

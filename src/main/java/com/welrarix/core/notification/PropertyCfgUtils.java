@@ -20,8 +20,8 @@ public class PropertyCfgUtils {
 		if (!file.exists()){
 			return prop;
 		}
-		try {
-			prop.load(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			prop.load(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -6,10 +6,13 @@ import com.welrarix.core.utils.exception.UserException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
@@ -25,14 +28,21 @@ public class ZKNotificationService extends NotificationServiceImpl {
 	private static final String IRMS_SERVER_HOME = "IRMS_SERVER_HOME";
 	private ZooKeeper zk;
 	private Log log = LogHome.getLog(ZKNotificationService.class);
+	// 已通知过的配置节点
+	private Set<String> paths = Collections.synchronizedSet(new HashSet<String>());
 
-	private static ZKNotificationService notificationService = null;
+	private static volatile ZKNotificationService notificationService = null;
 
 	private ZKNotificationService() {
 		try {
 			createZKConnect();
 			zkWatch();
 		} catch (KeeperException e) {
+			try {
+				zk.close();
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
 			throw new UserException("ZK异常.", e);
 		} catch (InterruptedException e) {
 			try {
@@ -49,7 +59,8 @@ public class ZKNotificationService extends NotificationServiceImpl {
 	public static ZKNotificationService getInstance() {
 		if (notificationService == null) {
 			synchronized (ZKNotificationService.class) {
-				notificationService = new ZKNotificationService();
+				if (notificationService == null)
+					notificationService = new ZKNotificationService();
 			}
 		}
 		return notificationService;
@@ -100,6 +111,8 @@ public class ZKNotificationService extends NotificationServiceImpl {
 					for (String path : list) {
 						zk.exists(event.getPath() + "/" + path, wh);
 						zk.getChildren(event.getPath() + "/" + path, childWh);
+						// 新增的子节点通知创建
+						create(event.getPath() + "/" + path, new String(zk.getData(event.getPath() + "/" + path, false, null)));
 					}
 				}
 			} catch (KeeperException e) {
@@ -120,7 +133,7 @@ public class ZKNotificationService extends NotificationServiceImpl {
 			zk = new ZooKeeper(zkUrl,
 					3000, wh);
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new UserException("ZK连接异常.", e1);
 		}
 		return true;
 	}
@@ -140,6 +153,7 @@ public class ZKNotificationService extends NotificationServiceImpl {
 		if (null != zk.exists(path, wh)) {
 			String value = new String(zk.getData(path, false, null));
 			map.put(path, value);
+			paths.add(path);
 			// 设置子目录节点监视
 			List<String> childPaths = zk.getChildren(path, childWh);
 			for (String childPath : childPaths) {
@@ -164,10 +178,11 @@ public class ZKNotificationService extends NotificationServiceImpl {
 	}
 
 	private void create(String key, String value){
-		create(createNotification(key, value));
+		if (paths.add(key)) create(createNotification(key, value));
 	}
 
 	private void delete(String key, String value){
+		paths.remove(key);
 		delete(createNotification(key,value));
 	}
 
@@ -177,11 +192,11 @@ public class ZKNotificationService extends NotificationServiceImpl {
 		try {
 			service.notifiy(zkWatch());
 		} catch (KeeperException e) {
-			e.printStackTrace();
+			throw new UserException("ZK异常.", e);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			throw new UserException("ZK异常.", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UserException("ZK异常.", e);
 		}
 	}
 

@@ -2,9 +2,15 @@ package com.welrarix.core.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.welrarix.core.utils.exception.UserException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -61,6 +67,10 @@ public class NotificationServiceFactoryTest {
 	public void listenerPassesTheTreeAndItsChangesToRegisteredServices() throws Exception {
 		writeConf("zk_cfg=false\n");
 		assertNull(NotificationServiceFactory.getNotificationOperate());
+		writeConf("zk_cfg=true\nzk_url=127.0.0.1:port\n");
+		Constructor<ZKNotificationService> connect = ZKNotificationService.class.getDeclaredConstructor();
+		connect.setAccessible(true);
+		assertTrue(assertThrows(InvocationTargetException.class, connect::newInstance).getCause() instanceof UserException);
 
 		File data = Files.createTempDirectory("zk").toFile();
 		ServerCnxnFactory server = ServerCnxnFactory.createFactory(new InetSocketAddress("127.0.0.1", 0), 10);
@@ -83,7 +93,7 @@ public class NotificationServiceFactoryTest {
 			zk.create("/irms.config/db", "url3".getBytes(), ZooDefs.Ids.OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
 			assertEquals("create irms.config/db=url3", events.poll(10, TimeUnit.SECONDS));
 			zk.create("/irms.config/db/pool", "p1".getBytes(), ZooDefs.Ids.OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
-			Thread.sleep(1000); // and for the data of its new child
+			assertEquals("create irms.config/db/pool=p1", events.poll(10, TimeUnit.SECONDS)); // now watched too
 			zk.setData("/irms.config/db/pool", "p2".getBytes(), -1);
 			assertEquals("setData irms.config/db/pool=p2", events.poll(10, TimeUnit.SECONDS));
 		} finally {

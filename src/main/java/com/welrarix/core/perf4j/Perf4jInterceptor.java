@@ -13,11 +13,13 @@ import org.springframework.aop.MethodBeforeAdvice;
 public class Perf4jInterceptor implements MethodBeforeAdvice,
 		AfterReturningAdvice {
 
-	private Map<String, StopWatch> stopWatchMap = new HashMap<String, StopWatch>();
+	// 每个线程各自的计时器
+	private ThreadLocal<Map<String, StopWatch>> stopWatchMaps = ThreadLocal.withInitial(HashMap::new);
 
 	@Override
 	public void before(Method method, Object[] args, Object targetObject)
 			throws Throwable {
+		Map<String, StopWatch> stopWatchMap = stopWatchMaps.get();
 		String completeMethodName = getCompleteMethodNameByTarget(targetObject,
 				method);
 		if (stopWatchMap.containsKey(completeMethodName)) {
@@ -33,6 +35,7 @@ public class Perf4jInterceptor implements MethodBeforeAdvice,
 	@Override
 	public void afterReturning(Object returnValue, Method method,
 			Object[] args, Object target) throws Throwable {
+		Map<String, StopWatch> stopWatchMap = stopWatchMaps.get();
 		String completeMethodName = getCompleteMethodNameByTarget(target,
 				method);
 		if (stopWatchMap.containsKey(completeMethodName)) {

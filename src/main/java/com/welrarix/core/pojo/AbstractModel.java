@@ -31,6 +31,7 @@ public abstract class AbstractModel {
 
 	public void setDataMap(Map<String, Object> dataMap) {
 		this.dataMap = dataMap;
+		this.modelMap = null;
 	}
 	
 	protected List<String> getModelFieldList(){

@@ -91,8 +91,11 @@ public class SystemContextUtils {
 		String url = getUrlMap(request);
 		String system = request.getServletContext().getInitParameter("APP_NAME");
 		String appProxyUrl = getAppProxyUrl(system);
+		// 代理url的主机名
+		String proxyHost = StringUtils.substringBefore(StringUtils.substringBefore(
+				StringUtils.substringAfter(appProxyUrl, "//"), "/"), ":");
 		if (appProxyUrl != null
-				&& (appProxyUrl.indexOf(url)) >= 0) {
+				&& url.equals(proxyHost)) {
 			isProxyUrl = true;
 		}
 		return isProxyUrl;

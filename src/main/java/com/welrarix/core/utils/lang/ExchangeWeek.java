@@ -6,13 +6,12 @@ import java.util.Date;
 /**
  * <p>功能描述: 计算日期所在的年、月、周</p>
  */
-@SuppressWarnings("unused")
 public class ExchangeWeek {
 
 	public static void main(String[] args) {
-		DateInfo time = getWeekInfo(new java.util.Date());
+		DateInfo dateInfo = getWeekInfo(new Date());
 		
-		System.out.println("返回结果："+time.getWeek());
+		System.out.println("返回结果："+dateInfo.getWeek());
 	}
 
 	/**
@@ -35,8 +34,7 @@ public class ExchangeWeek {
 		}
 		String[] parts = rtnStr.split("-");
 		ExchangeWeek owner = new ExchangeWeek();
-		DateInfo dateInfo = owner.new DateInfo(parts[0], parts[1], parts[2]);
-		return dateInfo;
+		return owner.new DateInfo(parts[0], parts[1], parts[2]);
 	}
 
 	/**
@@ -49,11 +47,10 @@ public class ExchangeWeek {
 	public static String weekForYear(int year, int day) {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
-		cal.set(year, 0, 1);
-		int dayOfWeek = 0;
+		cal.set(year, Calendar.JANUARY, 1);
 		int firstSun = 1;
 
-		while ((dayOfWeek = cal.get(Calendar.DAY_OF_WEEK)) != 1) {
+		while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
 			cal.set(Calendar.DAY_OF_MONTH, firstSun++);
 		}
 		firstSun = cal.get(Calendar.DAY_OF_MONTH);
@@ -62,17 +59,17 @@ public class ExchangeWeek {
 		int month = 0;
 		if (day < firstSun) {
 			year--;
-			month = 11;
+			month = Calendar.DECEMBER;
 			week = weekForMonth(year, month);
 		} else if (day == firstSun) {
 			week = 1;
 		} else if ((day - firstSun) % 7 == 0) {
-			week = (int) (day - firstSun) / 7 + 1;
+			week = (day - firstSun) / 7 + 1;
 			if (week == 1) {
 				week++;
 			}
 		} else {
-			week = Integer.valueOf((day - firstSun) / 7) + 1;
+			week = (day - firstSun) / 7 + 1;
 		}
 		StringBuffer rStr = new StringBuffer();
 		rStr.append(year).append("-").append(month + 1).append("-").append(week);
@@ -92,10 +89,9 @@ public class ExchangeWeek {
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, month - 1, 1);
 
-		int dayOfWeek = 0;
 		int firstSun = 1;
 
-		while ((dayOfWeek = cal.get(Calendar.DAY_OF_WEEK)) != 1) {
+		while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
 			cal.set(Calendar.DAY_OF_MONTH, firstSun++);
 		}
 		firstSun = cal.get(Calendar.DAY_OF_MONTH);
@@ -106,12 +102,12 @@ public class ExchangeWeek {
 		} else if (day == firstSun) {
 			week = 1;
 		} else if ((day - firstSun) % 7 == 0) {
-			week = (int) (day - firstSun) / 7 + 1;
+			week = (day - firstSun) / 7 + 1;
 			if (week == 1) {
 				week++;
 			}
 		} else {
-			week = Integer.valueOf((day - firstSun) / 7) + 1;
+			week = (day - firstSun) / 7 + 1;
 		}
 		StringBuffer rStr = new StringBuffer();
 		rStr.append(year).append("-").append(month).append("-").append(week);
@@ -131,18 +127,15 @@ public class ExchangeWeek {
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, month, 1);
 		int firstSun = 1;
-		int dayOfWeek = 0;
-		while ((dayOfWeek = cal.get(Calendar.DAY_OF_WEEK)) != 1) {
+		while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
 			cal.set(Calendar.DAY_OF_MONTH, firstSun++);
 		}
 		firstSun = cal.get(Calendar.DAY_OF_MONTH);
 
-		int lastSun = 0;
 		cal.set(Calendar.DAY_OF_MONTH, cal
 				.getActualMaximum(Calendar.DAY_OF_MONTH));
-		lastSun = cal.get(Calendar.DAY_OF_MONTH);
-		int rWeek = Integer.valueOf((lastSun - firstSun) / 7) + 1;
-		return rWeek;
+		int lastDay = cal.get(Calendar.DAY_OF_MONTH);
+		return (lastDay - firstSun) / 7 + 1;
 	}
 
 	public class DateInfo {
@@ -161,9 +154,9 @@ public class ExchangeWeek {
 		 * @param week
 		 */
 		DateInfo(String year, String month, String week) {
-			this.year = Integer.valueOf(year);
-			this.month = Integer.valueOf(month);
-			this.week = Integer.valueOf(week);
+			this.year = Integer.parseInt(year);
+			this.month = Integer.parseInt(month);
+			this.week = Integer.parseInt(week);
 		}
 
 		/**

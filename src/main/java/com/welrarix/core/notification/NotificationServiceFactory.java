@@ -17,8 +17,7 @@ public class NotificationServiceFactory {
 		Properties prop = PropertyCfgUtils.getNotificationProperties();
 		// 如果配置表没有启用ZK，则不启动联动服务，直接返回。
 		if(!StringUtils.equals(prop.getProperty(ZK_CFG),TRUE)) return null;
-		NotificationOperate service = ZKNotificationService.getInstance();
-		return  service;
+		return ZKNotificationService.getInstance();
 
 	}
 

@@ -66,7 +66,7 @@ public class ZKNotificationService extends NotificationServiceImpl {
 		return notificationService;
 	}
 
-	private Watcher wh = new Watcher() {
+	private Watcher nodeWatcher = new Watcher() {
 		public void process(WatchedEvent event) {
 			log.debug("Watch : " + event.getType());
 			log.debug(event.getPath());
@@ -75,7 +75,7 @@ public class ZKNotificationService extends NotificationServiceImpl {
 				if (StringUtils.isEmpty(path)) return;
 				if (event.getType() == Event.EventType.NodeCreated) {
 					log.debug("NodeCreated : " + event.getPath() + " " + new String(zk.getData(event.getPath(), true, null)));
-					zk.getChildren(path, childWh);
+					zk.getChildren(path, childWatcher);
 					create(path, new String(zk.getData(event.getPath(), true, null)));
 				}
 				if (event.getType() == Event.EventType.NodeDeleted) {
@@ -97,20 +97,20 @@ public class ZKNotificationService extends NotificationServiceImpl {
 		}
 	};
 
-	private Watcher childWh = new Watcher() {
+	private Watcher childWatcher = new Watcher() {
 		public void process(WatchedEvent event) {
 			log.debug("Children Watch : " + event.getType());
 			log.debug(event.getPath());
 			log.debug(event.getState());
 			try {
 				// 判断节点是否存在
-				if (null == zk.exists(event.getPath(), wh)) {
+				if (null == zk.exists(event.getPath(), nodeWatcher)) {
 					// ignore
 				} else {
-					List<String> list = zk.getChildren(event.getPath(), childWh);
+					List<String> list = zk.getChildren(event.getPath(), childWatcher);
 					for (String path : list) {
-						zk.exists(event.getPath() + "/" + path, wh);
-						zk.getChildren(event.getPath() + "/" + path, childWh);
+						zk.exists(event.getPath() + "/" + path, nodeWatcher);
+						zk.getChildren(event.getPath() + "/" + path, childWatcher);
 						// 新增的子节点通知创建
 						create(event.getPath() + "/" + path, new String(zk.getData(event.getPath() + "/" + path, false, null)));
 					}
@@ -126,12 +126,10 @@ public class ZKNotificationService extends NotificationServiceImpl {
 	private boolean createZKConnect() {
 		Properties prop = PropertyCfgUtils.getNotificationProperties();
 		String zkUrl = prop.getProperty("zk_url");
-		Assert.hasLength(zkUrl, new StringBuilder().append
-				("zk_url配置为空,请检查 ").append(System.getenv(IRMS_SERVER_HOME)).append(File.separator)
-				.append(CONF).append(File.separator).append(PropertyCfgUtils.NOTIFICATION_FILE).append(" 文件.").toString());
+		Assert.hasLength(zkUrl, "zk_url配置为空,请检查 " + System.getenv(IRMS_SERVER_HOME) + File.separator
+				+ CONF + File.separator + PropertyCfgUtils.NOTIFICATION_FILE + " 文件.");
 		try {
-			zk = new ZooKeeper(zkUrl,
-					3000, wh);
+			zk = new ZooKeeper(zkUrl, 3000, nodeWatcher);
 		} catch (Exception e1) {
 			throw new UserException("ZK连接异常.", e1);
 		}
@@ -141,8 +139,8 @@ public class ZKNotificationService extends NotificationServiceImpl {
 	public List<Notification> zkWatch() throws KeeperException, InterruptedException, IOException {
 		Map<String, String> map = childWatch(IRMS_CONFIG);
 		List<Notification> list = new ArrayList<Notification>();
-		for(Map.Entry<String,String> it : map.entrySet()){
-			list.add(createNotification(it.getKey(), it.getValue()));
+		for(Map.Entry<String,String> entry : map.entrySet()){
+			list.add(createNotification(entry.getKey(), entry.getValue()));
 		}
 		return list;
 	}
@@ -150,12 +148,12 @@ public class ZKNotificationService extends NotificationServiceImpl {
 	public Map<String, String> childWatch(String path) throws KeeperException, InterruptedException {
 		Map<String, String> map = new HashMap<String, String>();
 		// key->path(/irms.config) value->value irms.config data
-		if (null != zk.exists(path, wh)) {
+		if (null != zk.exists(path, nodeWatcher)) {
 			String value = new String(zk.getData(path, false, null));
 			map.put(path, value);
 			paths.add(path);
 			// 设置子目录节点监视
-			List<String> childPaths = zk.getChildren(path, childWh);
+			List<String> childPaths = zk.getChildren(path, childWatcher);
 			for (String childPath : childPaths) {
 				map.putAll(childWatch(path + "/" + childPath));
 			}

@@ -68,7 +68,7 @@ public abstract class AbstractJob implements Job {
 
 	@Override
 	public void execute(JobExecutionContext job) throws JobExecutionException {
-		if (onlyErrorLog() == false) {
+		if (!onlyErrorLog()) {
 			String cuid = insertJobLog(job.getJobDetail().getKey().getName());
 			String state = "END";
 			String remark = "";

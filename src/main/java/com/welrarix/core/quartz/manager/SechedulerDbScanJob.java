@@ -47,8 +47,7 @@ public class SechedulerDbScanJob extends AbstractJob {
 		for (String group : groups) {
 			if (!group.endsWith(GROUP_NAME))
 				continue;
-			GroupMatcher<JobKey> g = GroupMatcher.groupEquals(GROUP_NAME);
-			Set<JobKey> jobs = scheduler.getJobKeys(g);
+			Set<JobKey> jobs = scheduler.getJobKeys(GroupMatcher.jobGroupEquals(GROUP_NAME));
 			for (JobKey key : jobs) {
 				boolean inResult = false;
 				for (Map map : results) {
@@ -80,28 +79,26 @@ public class SechedulerDbScanJob extends AbstractJob {
 				TriggerKey triggerKey = new TriggerKey(jobName, GROUP_NAME);
 				if ("启动".equalsIgnoreCase(state)) {
 					Class clz = Class.forName(jobClass);
-					JobDetail job2 = JobBuilder.newJob(clz)
+					JobDetail jobDetail = JobBuilder.newJob(clz)
 							.withIdentity(jobKey).build();
 					CronTriggerImpl trigger = (CronTriggerImpl) TriggerBuilder
 							.newTrigger().withIdentity(triggerKey)
 							.withDescription(remark).startAt(new Date())
 							.withSchedule(CronScheduleBuilder.cronSchedule(cron))
-							.forJob(job2).build();
-					JobDetail dupeJ = scheduler.getJobDetail(jobKey);
-					if (dupeJ != null) {
+							.forJob(jobDetail).build();
+					if (scheduler.getJobDetail(jobKey) != null) {
 						scheduler.getTriggerState(triggerKey);
-						CronTriggerImpl triggerJ = (CronTriggerImpl) scheduler
+						CronTriggerImpl oldTrigger = (CronTriggerImpl) scheduler
 								.getTrigger(triggerKey);
-						String repeatId = triggerJ.getCronExpression();
-						if (!repeatId.equalsIgnoreCase(cron)) {
+						String oldCron = oldTrigger.getCronExpression();
+						if (!oldCron.equalsIgnoreCase(cron)) {
 							scheduler.rescheduleJob(triggerKey, trigger);
 						}
 						continue;
 					}
-					scheduler.scheduleJob(job2, trigger);
+					scheduler.scheduleJob(jobDetail, trigger);
 				} else if ("停止".equalsIgnoreCase(state)) {
-					JobDetail dupeJ = scheduler.getJobDetail(jobKey);
-					if (dupeJ != null) {
+					if (scheduler.getJobDetail(jobKey) != null) {
 						scheduler.deleteJob(jobKey);
 					}
 

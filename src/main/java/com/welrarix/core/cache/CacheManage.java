@@ -1,7 +1,6 @@
 package com.welrarix.core.cache;
 
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.sf.ehcache.Ehcache;
@@ -17,8 +16,7 @@ public class CacheManage {
 
 	public CacheManage() {
 		// 获取CacheManagerFactory工厂的实例
-		CacheManagerFactory cmf = CacheManagerFactory.getInstance();
-		this.cache = cmf.getCache();
+		this.cache = CacheManagerFactory.getInstance().getCache();
 	}
 
 	/**
@@ -65,10 +63,8 @@ public class CacheManage {
 	@SuppressWarnings("unchecked")
 	public void removeElementByReg(Pattern pattern) {
 		List<String> keys = cache.getKeys();
-		Matcher m = null;
 		for (String key : keys) {
-			m = pattern.matcher(key);
-			if (m.find()) {
+			if (pattern.matcher(key).find()) {
 				removeElement(key);
 			}
 		}
@@ -79,7 +75,7 @@ public class CacheManage {
 	}
 
 	public boolean isExistKey(String key) {
-		return cache.isKeyInCache(key) && cache.get(key) != null ? true : false;
+		return cache.isKeyInCache(key) && cache.get(key) != null;
 	}
 
 	/*
@@ -87,11 +83,11 @@ public class CacheManage {
 	 * 
 	 */
 	public Object getValue(String key) {
-		Object value = cache.get(key);
-		if (value == null) {
+		Element element = cache.get(key);
+		if (element == null) {
 			return null;
 		} else {
-			return ((Element) (value)).getObjectValue();
+			return element.getObjectValue();
 		}
 	}
 

@@ -33,12 +33,11 @@ public class CacheManagerFactory {
     
     private Logger logger = LoggerFactory.getLogger(this.getClass());
     protected CacheManagerFactory() {
-        super();
             synchronized (CacheManager.class) {
                 try {
-                	String PATH = System.getenv("IRMS_SERVER_HOME") + File.separatorChar+ "conf" +File.separatorChar +"ehcache.xml";
-                	logger.info("初始化缓存配置文件："+PATH);
-                    cacheManager = CacheManager.create(PATH);
+                	String path = System.getenv("IRMS_SERVER_HOME") + File.separatorChar+ "conf" +File.separatorChar +"ehcache.xml";
+                	logger.info("初始化缓存配置文件："+path);
+                    cacheManager = CacheManager.create(path);
                 } catch (Exception ex) {
                 	logger.error("初始化缓存对象失败...,启用默认配置！");
                 	Configuration config = new Configuration();

@@ -48,17 +48,17 @@ public class TicketBO {
     @SuppressWarnings("static-access")
     private void cleanBin() {
         long now = new Date().getTime();
-        List<String> removeTicked = new ArrayList<String>();
+        List<String> idleTickets = new ArrayList<String>();
         synchronized (ticketDateMap) {
             for (String ticketId : ticketDateMap.keySet()) {
                 Date oldDate = ticketDateMap.get(ticketId);
                 long time = now - oldDate.getTime();
                 if (time > 200 * 1000) {
-                    removeTicked.add(ticketId);
+                    idleTickets.add(ticketId);
                 }
             }
         }
-        for (String ticketId : removeTicked) {
+        for (String ticketId : idleTickets) {
             ticketMap.remove(ticketId);
             ticketDateMap.remove(ticketId);
         }

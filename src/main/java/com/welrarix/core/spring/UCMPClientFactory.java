@@ -46,13 +46,11 @@ public class UCMPClientFactory {
         }
         checkConfigPath(conf);
         ObjectMapper om = new ObjectMapper(new YAMLFactory());
-        ClientConfig cc = null;
         try {
-            cc = om.readValue(new File(conf), ClientConfig.class);
+            return om.readValue(new File(conf), ClientConfig.class);
         } catch (Exception e) {
             throw new ClientException(e);
         }
-        return cc;
     }
 
     /**

@@ -77,10 +77,8 @@ public class SystemContextUtils {
 	}
 
 	public String getUrlMap(HttpServletRequest request) {
-		String WEB_HOSTIP = request.getHeader("Host");
-
-		String[] map = WEB_HOSTIP.split(":");
-		return map[0];
+		String host = request.getHeader("Host");
+		return host.split(":")[0];
 	}
 
 	/**
@@ -88,14 +86,14 @@ public class SystemContextUtils {
 	 */
 	public boolean isGetProxyUrl(HttpServletRequest request) {
 		boolean isProxyUrl = false;
-		String url = getUrlMap(request);
+		String host = getUrlMap(request);
 		String system = request.getServletContext().getInitParameter("APP_NAME");
 		String appProxyUrl = getAppProxyUrl(system);
 		// 代理url的主机名
 		String proxyHost = StringUtils.substringBefore(StringUtils.substringBefore(
 				StringUtils.substringAfter(appProxyUrl, "//"), "/"), ":");
 		if (appProxyUrl != null
-				&& url.equals(proxyHost)) {
+				&& host.equals(proxyHost)) {
 			isProxyUrl = true;
 		}
 		return isProxyUrl;
@@ -103,13 +101,11 @@ public class SystemContextUtils {
 	}
 
 	public String getAppUrl(String system) {
-		String appUrl = getSystemContext(system);
-		return appUrl;
+		return getSystemContext(system);
 	}
 
 	public String getAppProxyUrl(String system) {
-		String appUrl = getSystemContext(system + "PROXY");
-		return appUrl;
+		return getSystemContext(system + "PROXY");
 	}
 
 	public String getUrlBySystem(HttpServletRequest request, String system) {

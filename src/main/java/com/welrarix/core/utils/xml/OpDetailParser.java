@@ -139,28 +139,24 @@ public class OpDetailParser implements IOpDetailParser {
 
 		for (Element resultInfoNode : resultInfoNodeList) {// 按code属性把子元素的文本归入对应的列表
 			if(SUCCESS.equals(resultInfoNode.attributeValue(CODE))){
-				List<Element> apInfoList = resultInfoNode.elements();
-				for(Element fieldInfo:apInfoList){
-					String cktApSn = fieldInfo.getText();
-					listSuccess.add(cktApSn);
+				List<Element> itemList = resultInfoNode.elements();
+				for(Element item:itemList){
+					listSuccess.add(item.getText());
 				}
 			}else if(MAC_ERROR.equals(resultInfoNode.attributeValue(CODE))){
-				List<Element> apInfoList = resultInfoNode.elements();
-				for(Element fieldInfo:apInfoList){
-					String cktApSn = fieldInfo.getText();
-					listMacError.add(cktApSn);
+				List<Element> itemList = resultInfoNode.elements();
+				for(Element item:itemList){
+					listMacError.add(item.getText());
 				}
 			}else if(REPEAT_ERROR.equals(resultInfoNode.attributeValue(CODE))){
-				List<Element> apInfoList = resultInfoNode.elements();
-				for(Element fieldInfo:apInfoList){
-					String cktApSn = fieldInfo.getText();
-					listRepeatError.add(cktApSn);
+				List<Element> itemList = resultInfoNode.elements();
+				for(Element item:itemList){
+					listRepeatError.add(item.getText());
 				}
 			}else if(TIME_ERROR.equals(resultInfoNode.attributeValue(CODE))){
-				List<Element> apInfoList = resultInfoNode.elements();
-				for(Element fieldInfo:apInfoList){
-					String cktApSn = fieldInfo.getText();
-					listTimeError.add(cktApSn);
+				List<Element> itemList = resultInfoNode.elements();
+				for(Element item:itemList){
+					listTimeError.add(item.getText());
 				}
 			}
 		}

@@ -55,8 +55,7 @@ public class BaseFileDAO {
 		Assert.notNull(cuid,"cuid不能为空");
 		BaseFile params = new BaseFile();
 		params.setCuid(cuid);
-		BaseFile baseFile = (BaseFile) baseDAO.queryForObject(T_SYS_BASE_FILE+".getByPrimaryKey", params);
-		return baseFile;
+		return (BaseFile) baseDAO.queryForObject(T_SYS_BASE_FILE+".getByPrimaryKey", params);
 	}
 	
 	/**

@@ -1,7 +1,5 @@
 package com.welrarix.core.quartz.manager;
 
-import com.welrarix.core.bean.SpringContextUtil;
-import com.welrarix.core.ibatis.dao.IbatisDAO;
 import com.welrarix.core.ibatis.dao.IbatisDAOHelper;
 
 import java.util.Date;
@@ -21,13 +19,6 @@ import org.quartz.impl.matchers.GroupMatcher;
 import org.quartz.impl.triggers.CronTriggerImpl;
 
 public class SechedulerDbScanJob extends AbstractJob {
-	private IbatisDAO ibatisDAO;
-	private IbatisDAO getDbo(){
-		if (ibatisDAO == null) {
-			ibatisDAO = (IbatisDAO) SpringContextUtil.getBean("IbatisDAO");
-		}
-		return ibatisDAO;
-	}
 	public final String GROUP_NAME = "IRMS_JOB";
 
 	public boolean onlyErrorLog() {
@@ -42,7 +33,7 @@ public class SechedulerDbScanJob extends AbstractJob {
 		String safeServerKey = serverKey == null ? null : serverKey.replace("'", "''");
 		String sql = "select * from t_sys_jobs t where t.server_key = '"
 				+ safeServerKey + "'";
-		List<Map> results = getDbo().querySql(sql);
+		List<Map> results = getIbatisDAO().querySql(sql);
 		List<String> groups = scheduler.getJobGroupNames();
 		for (String group : groups) {
 			if (!group.endsWith(GROUP_NAME))
